@@ -11,6 +11,8 @@ public class AppUtils {
     public static String FCM_CROSS_PROMO_PREF = "fcm_cross_promo_pref";
     public static String APP_BANNER_URL = "app_banner_url";
     public static String APP_PACKAGE_NAME = "app_package_name";
+    // The cross-promotion feed; a run or a test may point it elsewhere.
+    public static String CROSS_PROMO_URL = "https://promo.example/mobilestores/cross_promo_photoapps/cross_promo_photo_apps.json";
 
     public static String FONT_STYLE = "fonts/Roboto-Light.ttf";
     public static String FONT_STYLE_MEDIUM = "fonts/Roboto-Medium.ttf";

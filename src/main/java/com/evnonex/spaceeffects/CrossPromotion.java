@@ -119,7 +119,7 @@ public class CrossPromotion {
          */
         private ArrayList<LaunchDataModel> loadDataFromJson() {
             try {
-                URL url = new URL("https://promo.example/mobilestores/cross_promo_photoapps/cross_promo_photo_apps.json");
+                URL url = new URL(AppUtils.CROSS_PROMO_URL);
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setConnectTimeout(10000);

@@ -402,6 +402,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
             showDialog();
             // 3111: gallery picker result, 4222: camera picker result
             if (requestCode == 3111) {
+                imageCapture = false;
                 // The pickers can be null here after the activity was recreated while the other
                 // app was open. The camera picker is rebuilt with the outputPath restored from
                 // saved state.
@@ -411,6 +412,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
                 }
                 imagePicker.a(data);
             } else if (requestCode == 4222) {
+                imageCapture = true;
                 if (cameraimagePicker == null) {
                     cameraimagePicker = new a_2(this);
                     cameraimagePicker.a(this);
@@ -591,7 +593,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 
             // Only the first chosen image is used. An empty list throws into the catch, which
             // closes the dialog and shows the message.
-            ShowAd(images.get(0).d());
+            ShowAd(images.get(0).getOriginalPath());
 
         } catch (Exception e) {
 
