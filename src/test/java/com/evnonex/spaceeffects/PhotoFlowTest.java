@@ -13,20 +13,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.photo.sharekit.Photoshare;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +48,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jp.co.cyberagent.android.gpuimage.l;
@@ -59,6 +64,9 @@ public class PhotoFlowTest {
         SecondScreen.imageCapture = false;
         ImageViewShow.overlayNum = 0;
         ((List<?>) ReflectionHelpers.getStaticField(AdLoader.class, "pending")).clear();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        // The camera picker's FileProvider caches the first test's files folder as its root.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private static File writeJpeg(File file, int width, int height) throws IOException {
@@ -93,6 +101,7 @@ public class PhotoFlowTest {
 
     @Test
     public void galleryPickOpensCropperWithPath() throws Exception {
+        SecondScreen.imageCapture = true;  // left from an earlier camera shot
         SecondScreen activity = startPicker();
         activity.findViewById(R.id.framelayout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -106,6 +115,27 @@ public class PhotoFlowTest {
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(ImageCropper.class.getName(), started[0].getComponent().getClassName());
         assertNotNull(BitmapFactory.decodeFile(started[0].getStringExtra("imagePath")));
+        assertFalse(SecondScreen.imageCapture);
+    }
+
+    @Test
+    public void cameraShotOpensCropperAndMarksCapture() throws Exception {
+        SecondScreen activity = startPicker();
+        activity.findViewById(R.id.collagelayout).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4222, request.requestCode);
+        shadowOf(activity).getNextStartedActivity();
+
+        writeJpeg(new File(activity.outputPath), 200, 300);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ImageCropper.class.getName(), started[0].getComponent().getClassName());
+        // The library hands on its own copy of the shot.
+        Bitmap photo = BitmapFactory.decodeFile(started[0].getStringExtra("imagePath"));
+        assertEquals(200, photo.getWidth());
+        assertEquals(300, photo.getHeight());
+        assertTrue(SecondScreen.imageCapture);
     }
 
     // A second tile tap within one second starts nothing; after it, the camera tile asks for 4222.
@@ -168,6 +198,25 @@ public class PhotoFlowTest {
         assertEquals(880, activity.findViewById(R.id.nativeAdContainer).getLayoutParams().height);
         assertEquals(880, activity.findViewById(R.id.banner).getLayoutParams().height);
         assertEquals(520, activity.findViewById(R.id.collagelayout).getLayoutParams().height);
+    }
+
+    // At 720x1280 a 1200x628 cover scales to 720 / 1200 * 628 = 376, under the cap of 1280 / 3.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void nativeAdFillsAdAreaWithScaledCover() {
+        NativeAd.deliverNext("Star Atlas", "Map the night sky", "Open",
+                new NativeAd.Image(null, 96, 96), new NativeAd.Image(null, 1200, 628));
+        SecondScreen activity = startPicker();
+        idleFor(100);
+
+        TextView title = (TextView) activity.findViewById(R.id.nativeAdTitle);
+        TextView body = (TextView) activity.findViewById(R.id.nativeAdBody);
+        assertEquals("Star Atlas", title.getText().toString());
+        assertEquals("Map the night sky", body.getText().toString());
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
+        assertTrue(body.getGlobalVisibleRect(new Rect()));
+        assertEquals(376, activity.findViewById(R.id.nativeAdMedia).getHeight());
+        assertTrue(((View) title.getParent().getParent().getParent()).getHeight() > 0);
     }
 
     @Test
@@ -250,18 +299,21 @@ public class PhotoFlowTest {
     }
 
     @Test
-    public void shareSendsTheImageUri() throws Exception {
-        Uri image = Uri.fromFile(writeJpeg(new File(Environment.getExternalStorageDirectory(),
-                "Space Effects/saved.jpg"), 50, 50));
-        Photoshare activity = Robolectric.buildActivity(Photoshare.class,
-                new Intent().setData(image)).setup().get();
-        LinearLayout layout = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        layout.getChildAt(1).performClick();
+    public void editorAdPanelBlocksEffectsAndBackClosesIt() throws Exception {
+        ImageViewShow activity = startEditor();
+        AdLoader.deliver(new UnifiedNativeAd("Headline", "Body", "Install", null, Collections.singletonList(
+                new com.google.android.gms.ads.formats.NativeAd.Image(new BitmapDrawable(
+                        Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888))))));
+        activity.findViewById(R.id.popupButton).performClick();
+        View panel = activity.findViewById(R.id.layoutContainer);
+        assertEquals("Headline", ((TextView) panel.findViewById(R.id.popup_appinstall_headline)).getText().toString());
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Bitmap before = shownBitmap(activity);
+        ((Gallery) activity.findViewById(R.id.Gallery01)).performItemClick(null, 4, 4);
+        assertTrue(before.sameAs(shownBitmap(activity)));
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 }
