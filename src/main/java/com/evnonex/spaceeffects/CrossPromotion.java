@@ -118,9 +118,10 @@ public class CrossPromotion {
          * 10 seconds to read.
          */
         private ArrayList<LaunchDataModel> loadDataFromJson() {
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(AppUtils.CROSS_PROMO_URL);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setConnectTimeout(10000);
                 con.setReadTimeout(10000);
@@ -144,6 +145,10 @@ public class CrossPromotion {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
         }
 

@@ -255,6 +255,9 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 				}
 
 				popUpImageView.setImageBitmap(bitmap);
+				if (adviewNative != null) {
+					adviewNative.destroy();
+				}
 				adviewNative = ad;
 				requestPopup.setVisibility(View.VISIBLE);
 				requestPopup.setEnabled(true);
@@ -302,7 +305,7 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 	/**
 	 * Writes bm as a JPEG under external storage/foldername with a random UUID name, so earlier
 	 * saves are never overwritten. It returns the path even if writing failed, so callers must
-	 * check that the file exists.
+	 * check that the file exists; a file that failed to write is deleted.
 	 */
 	private String saveImageFoShare(String foldername, int quality, Bitmap bm) {
 
@@ -339,8 +342,9 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 				bm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 				bos.flush();
 			} catch (NullPointerException e) {
+			} finally {
+				bos.close();
 			}
-			bos.close();
 
 
 			// here refresh the contant of storage so new added image get availbe in those application which is running yet
@@ -352,6 +356,7 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 						}
 					});
 		} catch (IOException e) {
+			file.delete();
 		}
 		return tempimagepath;
 	}
@@ -664,6 +669,9 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (adviewNative != null) {
+			adviewNative.destroy();
+		}
 		try {
 			unbindDrawables(findViewById(R.id.secondLayout1));
 			System.gc();
@@ -802,8 +810,10 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 
 			adView.setImageView(mainImageView);
 			mediaView.setVisibility(View.GONE);
-			//Here if the ad has no video, show its first image instead.
-			mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+			//Here if the ad has no video, show its first image instead, if it has one.
+			if (!nativeAd.getImages().isEmpty()) {
+				mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+			}
 		}
 
 

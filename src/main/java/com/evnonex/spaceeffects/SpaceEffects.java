@@ -3,6 +3,7 @@ package com.evnonex.spaceeffects;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -189,7 +190,11 @@ public class SpaceEffects extends Activity implements OnClickListener {
                 public void onClick(View view) {
                     // This is reached only after both extras were non-null, since launchFCMDialog
                     // is called from no other path.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageNameFromFCM)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageNameFromFCM)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     dialog.dismiss();
                     // Logging sits in its own try block and runs after startActivity, so an
                     // analytics failure cannot undo the navigation.
@@ -417,6 +422,9 @@ public class SpaceEffects extends Activity implements OnClickListener {
 
                         }
                         popUpImageView.setImageBitmap(bitmap);
+                        if (adviewNative != null) {
+                            adviewNative.destroy();
+                        }
                         adviewNative = unifiedNativeAd;
                         requestPopup.setVisibility(View.VISIBLE);
                         requestPopup.setEnabled(true);
@@ -506,6 +514,9 @@ public class SpaceEffects extends Activity implements OnClickListener {
                 unregisterReceiver(br);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (adviewNative != null) {
+            adviewNative.destroy();
         }
     }
 
@@ -674,8 +685,8 @@ public class SpaceEffects extends Activity implements OnClickListener {
         ViewGroup.LayoutParams contentImageView_params = contentImageView.getLayoutParams();
         contentImageView_params.height = (int) ((float) screenHeight / 3);
 
-        // Video content goes into the MediaView; otherwise the first image is shown in the
-        // ImageView. The unused view is hidden.
+        // Video content goes into the MediaView; otherwise the first image, if any, is shown in
+        // the ImageView. The unused view is hidden.
         if (vc.hasVideoContent()) {
             mediaView.setLayoutParams(params);
             adView.setMediaView(mediaView);
@@ -684,7 +695,9 @@ public class SpaceEffects extends Activity implements OnClickListener {
             contentImageView.setLayoutParams(contentImageView_params);
             adView.setImageView(contentImageView);
             mediaView.setVisibility(View.GONE);
-            contentImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+            if (!nativeAd.getImages().isEmpty()) {
+                contentImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
+            }
 
         }
 

@@ -264,9 +264,12 @@ public class LaunchScreenTest {
         panel.findViewById(R.id.close_ad_popup).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(0, panel.getChildCount());
-        // Closing asks for a new ad, which brings the popup back.
-        AdLoader.deliver(ad(icon));
+        // Closing asks for a new ad, which brings the popup back; one with no images opens too.
+        AdLoader.deliver(new UnifiedNativeAd("Headline", "Body", "Install", null,
+                Collections.<NativeAd.Image>emptyList()));
         assertEquals(View.VISIBLE, popup.getVisibility());
+        popup.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test

@@ -315,5 +315,10 @@ public class PhotoFlowTest {
         activity.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
         assertFalse(activity.isFinishing());
+        // The next ad has no images; it opens all the same.
+        AdLoader.deliver(new UnifiedNativeAd("Headline", "Body", "Install", null,
+                Collections.<com.google.android.gms.ads.formats.NativeAd.Image>emptyList()));
+        activity.findViewById(R.id.popupButton).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 }

@@ -47,6 +47,12 @@ public class UnifiedNativeAd extends NativeAd {
         return videoController;
     }
 
+    /**
+     * Nothing is held for an ad here, so there is nothing to release.
+     */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
