@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
     @Override
     public void onBindViewHolder(FirstScreenCrossPromoHolder myViewHolder, int position) {
         myViewHolder.tvCrossPromoFirst.setText(data.get(position).getApp_name());
-        t.a(context).a(data.get(position).getIcon_url())
-                .a(280, 280).a(p.NO_CACHE, p.NO_STORE)
-                .a(myViewHolder.imageCrossPromoFirst);
+        Picasso.with(context).load(data.get(position).getIcon_url())
+                .resize(280, 280).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .into(myViewHolder.imageCrossPromoFirst);
     }
 
     @Override

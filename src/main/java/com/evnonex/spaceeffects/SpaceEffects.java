@@ -39,9 +39,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.p;
-import com.a.a.t;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -58,6 +55,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnonex.spaceeffects.fcm.AppInstalledReciever;
 import com.photo.sharekit.a_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 /**
  * Launch screen with a start button that leads to SecondScreen after storage permission is
@@ -164,10 +164,10 @@ public class SpaceEffects extends Activity implements OnClickListener {
         view.getLayoutParams().height = width;
         try {
             if (appPackageUrlFromFCM != null) {
-                t.a(this).a(appPackageUrlFromFCM)
-                        .a(width - (width / 10), width).a(R.drawable.progress_animation)
-                        .b(R.drawable.error).a(p.NO_CACHE, p.NO_STORE)
-                        .a(view, new e() {
+                Picasso.with(this).load(appPackageUrlFromFCM)
+                        .resize(width - (width / 10), width).placeholder(R.drawable.progress_animation)
+                        .error(R.drawable.error).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .into(view, new Callback() {
                             @Override
                             public void onError() {
                                 // The close button is made visible once the image request ends,
