@@ -39,9 +39,11 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.kbeanie.multipicker.api.a.b;
-import com.kbeanie.multipicker.api.a_2;
-import com.kbeanie.multipicker.api.c;
+import com.kbeanie.multipicker.api.CacheLocation;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -50,7 +52,7 @@ import java.io.FileNotFoundException;
 import java.util.List;
 
 public class SecondScreen extends Activity implements View.OnClickListener,
-        b {
+        ImagePickerCallback {
 
     protected static final int CAMERA_PIC_REQUEST = 2;
     protected static final String TAG = SpaceEffects.class.getSimpleName();
@@ -77,8 +79,8 @@ public class SecondScreen extends Activity implements View.OnClickListener,
     private String filePath;
     private InterstitialAd interstitial1;
     private int chooserType;
-    private a_2 cameraimagePicker;
-    private c imagePicker;
+    private CameraImagePicker cameraimagePicker;
+    private ImagePicker imagePicker;
     private Boolean isClicked = false;
     int currentapiVersion;
     private int currentApiVersion;
@@ -123,16 +125,16 @@ public class SecondScreen extends Activity implements View.OnClickListener,
     }
 
     private void cameraPicker() {
-        cameraimagePicker = new a_2(this);
-        cameraimagePicker.c(true);
-        cameraimagePicker.a(200);
-        cameraimagePicker.a(this);
-        cameraimagePicker.b(true);
-        cameraimagePicker.a(true);
+        cameraimagePicker = new CameraImagePicker(this);
+        cameraimagePicker.shouldGenerateThumbnails(true);
+        cameraimagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
+        cameraimagePicker.setImagePickerCallback(this);
+        cameraimagePicker.shouldGenerateMetadata(true);
+        cameraimagePicker.setDebugglable(true);
 
         // Kept so the camera picker can be rebuilt in onActivityResult and the path survives
         // recreation.
-        outputPath = cameraimagePicker.a();
+        outputPath = cameraimagePicker.pickImage();
 
     }
 
@@ -400,25 +402,24 @@ public class SecondScreen extends Activity implements View.OnClickListener,
             // The progress dialog stays up until ShowAd, onError or the catch in onImagesChosen
             // dismisses it.
             showDialog();
-            // 3111: gallery picker result, 4222: camera picker result
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 imageCapture = false;
                 // The pickers can be null here after the activity was recreated while the other
                 // app was open. The camera picker is rebuilt with the outputPath restored from
                 // saved state.
                 if (imagePicker == null) {
-                    imagePicker = new c(this);
-                    imagePicker.a(this);
+                    imagePicker = new ImagePicker(this);
+                    imagePicker.setImagePickerCallback(this);
                 }
-                imagePicker.a(data);
-            } else if (requestCode == 4222) {
+                imagePicker.submit(data);
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 imageCapture = true;
                 if (cameraimagePicker == null) {
-                    cameraimagePicker = new a_2(this);
-                    cameraimagePicker.a(this);
-                    cameraimagePicker.a(outputPath);
+                    cameraimagePicker = new CameraImagePicker(this);
+                    cameraimagePicker.setImagePickerCallback(this);
+                    cameraimagePicker.reinitialize(outputPath);
                 }
-                cameraimagePicker.a(data);
+                cameraimagePicker.submit(data);
             }
 
         }
@@ -489,7 +490,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
                 }, 1000);
 
                 // Created in onCreate, so it is set before any tap.
-                imagePicker.a();
+                imagePicker.pickImage();
                 break;
 
             case R.id.colorlayout:
@@ -527,8 +528,8 @@ public class SecondScreen extends Activity implements View.OnClickListener,
         });
         requestNewInterstitial();
 
-        imagePicker = new c(SecondScreen.this);
-        imagePicker.a(SecondScreen.this);
+        imagePicker = new ImagePicker(SecondScreen.this);
+        imagePicker.setImagePickerCallback(SecondScreen.this);
 
         bannerLayout = (LinearLayout) findViewById(R.id.banner);
         collagelayout = (RelativeLayout) findViewById(R.id.collagelayout);
