@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.component.a;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 
 import com.facebook.ads.internal.adapters.j;
@@ -79,7 +80,7 @@ public class c {
 
         if (progressBar != null) {
             final int alpha = 128;
-            progressBar.setProgressBarColor(android.support.v4.a.a_2.b(colorScheme.a(isCompact), alpha));
+            progressBar.setProgressBarColor(ColorUtils.setAlphaComponent(colorScheme.a(isCompact), alpha));
         }
         if (isCompact) {
             return new a_2(
