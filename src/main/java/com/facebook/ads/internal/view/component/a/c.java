@@ -17,18 +17,18 @@ public class c {
     /**
      * Read once when the class loads, so later changes to v.a are not seen by these two fields.
      */
-    private static final int a = v.a.heightPixels;
-    private static final int b = v.a.widthPixels;
+    private static final int screenHeight = v.a.heightPixels;
+    private static final int screenWidth = v.a.widthPixels;
 
     /**
      * Height left for the video. For example, with a screen of 1920, a button of 150, d.a of 20,
      * a_2.a of 10 and v.a(16) of 48, this gives 1920 - 150 - 108 = 1662.
      */
-    private static int a(int actionButtonHeight) {
+    private static int availableVideoHeight(int actionButtonHeight) {
         int titleMinHeight = v.a(16);
         int totalHorizontalPadding = (d.a * 2) + (com.facebook.ads.internal.view.component.a_2.a * 2);
         int titleTotalMinHeight = totalHorizontalPadding + titleMinHeight;
-        return a - actionButtonHeight - titleTotalMinHeight;
+        return screenHeight - actionButtonHeight - titleTotalMinHeight;
     }
 
     public static b a(
@@ -76,7 +76,7 @@ public class c {
                 : landscapeColors;
 
         // Worked out before the progress bar is coloured, because the colour depends on it.
-        boolean isCompact = a(orientation, videoWidth, videoHeight, actionButtonHeight);
+        boolean isCompact = isCompact(orientation, videoWidth, videoHeight, actionButtonHeight);
 
         if (progressBar != null) {
             final int alpha = 128;
@@ -100,28 +100,28 @@ public class c {
                     root,
                     progressBar,
                     videoIconReplayView,
-                    a(videoWidth, videoHeight),
+                    isNarrowVideo(videoWidth, videoHeight),
                     colorScheme);
         }
     }
 
     /**
      * True for videos narrower than 0.9:1; 720x1280 gives 0.5625. Also true when the height is not
-     * positive, because c then returns -1.
+     * positive, because aspectRatio then returns -1.
      */
-    private static boolean a(int videoWidth, int videoHeight) {
+    private static boolean isNarrowVideo(int videoWidth, int videoHeight) {
         final double minAcceptableAspectRatio = 0.9;
-        return c(videoWidth, videoHeight) < minAcceptableAspectRatio;
+        return aspectRatio(videoWidth, videoHeight) < minAcceptableAspectRatio;
     }
 
-    private static boolean a(int videoWidth, int videoHeight, int actionButtonHeight) {
-        return a(actionButtonHeight) < b(videoWidth, videoHeight);
+    private static boolean isVideoTooTall(int videoWidth, int videoHeight, int actionButtonHeight) {
+        return availableVideoHeight(actionButtonHeight) < scaledVideoHeight(videoWidth, videoHeight);
     }
 
-    private static boolean a(int orientation, int videoWidth, int videoHeight, int actionButtonHeight) {
+    private static boolean isCompact(int orientation, int videoWidth, int videoHeight, int actionButtonHeight) {
         // Compact in landscape, or when the scaled video is taller than the space left on screen.
         return orientation == Configuration.ORIENTATION_LANDSCAPE ||
-                a(videoWidth, videoHeight, actionButtonHeight);
+                isVideoTooTall(videoWidth, videoHeight, actionButtonHeight);
     }
 
     /**
@@ -129,15 +129,14 @@ public class c {
      * / 2.0 = 520. A -1 ratio gives a negative height, so the video never counts as too tall. A
      * zero width gives infinity, which casts to Integer.MAX_VALUE.
      */
-    private static int b(int videoWidth, int videoHeight) {
-        int width = (int) ((b - (d.a * 2)) / c(videoWidth, videoHeight));
-        return width;
+    private static int scaledVideoHeight(int videoWidth, int videoHeight) {
+        return (int) ((screenWidth - (d.a * 2)) / aspectRatio(videoWidth, videoHeight));
     }
 
     /**
      * Returns -1 instead of dividing by a zero or negative height.
      */
-    private static float c(int videoWidth, int videoHeight) {
+    private static float aspectRatio(int videoWidth, int videoHeight) {
         if (videoHeight > 0) {
             return (float) videoWidth / videoHeight;
         } else {
