@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 
 /**
  * Builds the filter for an effect number and hands it to the listener before returning, so the
@@ -17,7 +17,7 @@ public class GPUImageFilterTools {
     public static Bitmap overlayBmp;
 
     public interface OnGpuImageFilterChosenListener {
-        void onGpuImageFilterChosenListener(l filter);
+        void onGpuImageFilterChosenListener(GPUImageFilter filter);
     }
 
     /**
@@ -32,7 +32,7 @@ public class GPUImageFilterTools {
                 }
                 overlayBmp = BitmapFactory.decodeResource(context.getResources(),
                         ((ImageViewShow) context).overLayImages[ImageViewShow.overlayNum]);
-                listener.onGpuImageFilterChosenListener(new s(overlayBmp));
+                listener.onGpuImageFilterChosenListener(new GPUImageScreenBlendFilter(overlayBmp));
                 break;
         }
     }

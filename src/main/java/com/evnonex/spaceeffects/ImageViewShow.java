@@ -55,8 +55,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.l;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Editing screen that shows the cropped photo, applies an overlay effect picked from a gallery
@@ -86,8 +86,8 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 	Uri mImageUri = null;
 	int quality = 100;
 
-	private l mFilter;
-	private a_2 mGPUImage;
+	private GPUImageFilter mFilter;
+	private GPUImage mGPUImage;
 
 	ImageView popUpImageView;
 
@@ -432,9 +432,9 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 
 		GPUImageFilterTools.Applyeffects(num, this, new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
 			@Override
-			public void onGpuImageFilterChosenListener(l filter) {
+			public void onGpuImageFilterChosenListener(GPUImageFilter filter) {
 				switchFilterTo(filter);
-				mGPUImage.a();
+				mGPUImage.requestRender();
 			}
 		});
 
@@ -636,8 +636,8 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 		ImageEffect_one=resizeimage.copy(resizeimage.getConfig(),true);
 		imageView.setImageBitmap(resizeimage);
 
-		mGPUImage=new a_2(this);
-		mGPUImage.a(resizeimage);
+		mGPUImage=new GPUImage(this);
+		mGPUImage.setImage(resizeimage);
 
 		CustomListViewAdapter_one adapter =new CustomListViewAdapter_one(this,	R.layout.list_item_one, rowItems_one);
 		gallery1.setAdapter(adapter);
@@ -652,7 +652,7 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 				// ImageView never draws a recycled bitmap.
 				Bitmap tempBitmap= ImageEffect_one;
 
-				ImageEffect_one= mGPUImage.b(resizeimage);
+				ImageEffect_one= mGPUImage.getBitmapWithFilterApplied(resizeimage);
 				imageView.setImageBitmap(ImageEffect_one);
 				if (tempBitmap != null && !tempBitmap.isRecycled()) {
 					tempBitmap.recycle();
@@ -860,10 +860,10 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 	 * Stores filter when it is non-null, or when none is stored yet. A null filter never replaces
 	 * an existing one.
 	 */
-	protected void switchFilterTo(final l filter) {
+	protected void switchFilterTo(final GPUImageFilter filter) {
 		if (mFilter == null || filter != null) {
 			mFilter = filter;
-			mGPUImage.a(mFilter);
+			mGPUImage.setFilter(mFilter);
 		}
 	}
 }

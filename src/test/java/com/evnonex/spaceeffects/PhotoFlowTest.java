@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFlowTest {
@@ -292,7 +292,7 @@ public class PhotoFlowTest {
     @Test
     public void switchFilterToKeepsEarlierFilterOnNull() throws Exception {
         ImageViewShow activity = startEditor();
-        l filter = new s(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        GPUImageFilter filter = new GPUImageScreenBlendFilter(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         activity.switchFilterTo(filter);
         activity.switchFilterTo(null);
         assertSame(filter, ReflectionHelpers.getField(activity, "mFilter"));

@@ -4,11 +4,11 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 
-public class l {
+public class GPUImageFilter {
     /**
      * Returns the filtered image as a new bitmap.
      */
-    public Bitmap a(Bitmap source) {
+    public Bitmap apply(Bitmap source) {
         return source.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

@@ -4,31 +4,31 @@ package jp.co.cyberagent.android.gpuimage;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a_2 {
+public class GPUImage {
     private Bitmap image;
-    private l filter = new l();
+    private GPUImageFilter filter = new GPUImageFilter();
 
-    public a_2(Context context) {
+    public GPUImage(Context context) {
     }
 
-    public void a(Bitmap image) {
+    public void setImage(Bitmap image) {
         this.image = image;
     }
 
-    public void a(l filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
     /**
      * Asks for a render of the image on screen; nothing is drawn on screen here.
      */
-    public void a() {
+    public void requestRender() {
     }
 
     /**
      * Returns the given bitmap with the current filter applied, as a new bitmap.
      */
-    public Bitmap b(Bitmap bitmap) {
-        return filter.a(bitmap);
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+        return filter.apply(bitmap);
     }
 }

@@ -8,10 +8,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-public class s extends l {
+public class GPUImageScreenBlendFilter extends GPUImageFilter {
     private final Bitmap overlay;
 
-    public s(Bitmap overlay) {
+    public GPUImageScreenBlendFilter(Bitmap overlay) {
         this.overlay = overlay;
     }
 
@@ -19,8 +19,8 @@ public class s extends l {
      * Draws the overlay, scaled to the source's size, over a copy of the source in SCREEN mode.
      */
     @Override
-    public Bitmap a(Bitmap source) {
-        Bitmap result = super.a(source);
+    public Bitmap apply(Bitmap source) {
+        Bitmap result = super.apply(source);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         new Canvas(result).drawBitmap(overlay, null,
