@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows a grid of other apps fetched as JSON. The context must be a SpaceEffects activity; every
- * use casts it, so any other Context throws ClassCastException.
+ * Shows a grid of other apps fetched as JSON. The context must be a SpaceEffects activity; the
+ * view lookups cast it, so any other Context throws ClassCastException.
  */
 public class CrossPromotion {
 
@@ -36,7 +36,7 @@ public class CrossPromotion {
 
     public void crossPromotion() {
         CollapsingToolbarLayout collapsingLayout;
-        View toolbarView = (View) ((SpaceEffects) context).findViewById(R.id.toolbarView);
+        View toolbarView = ((SpaceEffects) context).findViewById(R.id.toolbarView);
         AppBarLayout appBarLayout = (AppBarLayout) ((SpaceEffects) context).findViewById(R.id.appBarLayout);
         collapsingLayout = (CollapsingToolbarLayout) ((SpaceEffects) context).findViewById(R.id.collapsingLayout);
         // Offline: hide the grid, stretch the collapsing area to the full screen height, and lock
@@ -137,7 +137,7 @@ public class CrossPromotion {
                 String jsonString = buffer.toString();
                 // The raw text is saved under "jsonstring" in the "string" preferences before
                 // parsing, so it is stored even if parsing then fails.
-                SharedPreferences string = ((SpaceEffects) context).getSharedPreferences("string", Context.MODE_PRIVATE);
+                SharedPreferences string = context.getSharedPreferences("string", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = string.edit();
                 editor.putString("jsonstring", jsonString);
                 editor.apply();
@@ -168,7 +168,7 @@ public class CrossPromotion {
                     dataModel.setIcon_url(array.getJSONObject(i).getString("icon_url"));
                     // Leaves out the entry whose package is this app's own, so the app never lists
                     // itself.
-                    if (!array.getJSONObject(i).getString("app_package").equals(((SpaceEffects) context).getPackageName()))
+                    if (!array.getJSONObject(i).getString("app_package").equals(context.getPackageName()))
                         data.add(dataModel);
                 }
                 return data;
@@ -185,11 +185,11 @@ public class CrossPromotion {
             // views can be changed here.
             if (data != null && data.size()>0) {
                 recycler_view_crosspromtionl = (RecyclerView) ((SpaceEffects) context).findViewById(R.id.recycler_view_crosspromtion);
-                GridLayoutManager mLayoutManager = new GridLayoutManager(((SpaceEffects) context), 3);
+                GridLayoutManager mLayoutManager = new GridLayoutManager(context, 3);
                 recycler_view_crosspromtionl.setLayoutManager(mLayoutManager);
 
                 try {
-                    FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter((SpaceEffects) context, data);
+                    FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter(context, data);
                     recycler_view_crosspromtionl.setAdapter(adapter);
                     recycler_view_crosspromtionl.setLayoutManager(mLayoutManager);
                 } catch (Exception e) {

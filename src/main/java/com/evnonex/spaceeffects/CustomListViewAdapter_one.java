@@ -22,11 +22,10 @@ public class CustomListViewAdapter_one extends ArrayAdapter<RowItem_one> {
 
 
     /**
-     * Starts with an empty list. selectImage is passed to ArrayAdapter as the text view resource
-     * id.
+     * Starts with an empty list.
      */
-    public CustomListViewAdapter_one(ImageViewShow context, int list_item_one, int selectImage) {
-        super(context, list_item_one, selectImage);
+    public CustomListViewAdapter_one(ImageViewShow context, int resourceId, int textViewResourceId) {
+        super(context, resourceId, textViewResourceId);
         this.context = context;
     }
 

@@ -284,8 +284,7 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 				refreshAdPopUp();			    }
 		}).build();
 
-		AdRequest addrequset=new  AdRequest.Builder().build();
-		adLoader.loadAd(addrequset);
+		adLoader.loadAd(new AdRequest.Builder().build());
 	}
 
 	/**
@@ -726,7 +725,7 @@ public class ImageViewShow extends Activity implements View.OnClickListener {
 			// Resolved through the enclosing Activity's theme. If the attribute is missing, the
 			// background falls back to resource id 1.
 			TypedArray ta = obtainStyledAttributes(R.styleable.Gallery1);
-			imageBackground = ta.getResourceId(0, 1);
+			imageBackground = ta.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
 			ta.recycle();
 		}
 

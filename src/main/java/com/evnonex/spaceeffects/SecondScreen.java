@@ -100,7 +100,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
         fileOrDirectory.delete();
     }
 
-    private void ShowAd(String image) {
+    private void openCropper(String image) {
         dismissDialog();
 
         Intent i = new Intent(this, ImageCropper.class);
@@ -114,7 +114,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(link));
                 startActivity(i);
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
             }
         } else {
@@ -178,8 +178,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
         DisplayMetrics displayMetrics = Resources.getSystem()
                 .getDisplayMetrics();
         // Uses the system density and truncates. 50 dp at density 2.75 gives 137 px.
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     public static void inflateAd(NativeAd nativeAd, View adView,
@@ -248,7 +247,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
                     }
                 }
             }
-        } catch (Exception e0) {
+        } catch (Exception e) {
         }
         return false;
     }
@@ -399,7 +398,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 
         if (resultCode == Activity.RESULT_OK) {
 
-            // The progress dialog stays up until ShowAd, onError or the catch in onImagesChosen
+            // The progress dialog stays up until openCropper, onError or the catch in onImagesChosen
             // dismisses it.
             showDialog();
             if (requestCode == Picker.PICK_IMAGE_DEVICE) {
@@ -452,9 +451,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 
     @SuppressWarnings("deprecation")
     public void onClick(View v) {
-        int vId = v.getId();
-
-        switch (vId) {
+        switch (v.getId()) {
 
             case R.id.collagelayout:
                 // One shared flag blocks taps on both picker tiles for 1000 ms after any of them
@@ -594,7 +591,7 @@ public class SecondScreen extends Activity implements View.OnClickListener,
 
             // Only the first chosen image is used. An empty list throws into the catch, which
             // closes the dialog and shows the message.
-            ShowAd(images.get(0).getOriginalPath());
+            openCropper(images.get(0).getOriginalPath());
 
         } catch (Exception e) {
 

@@ -311,7 +311,7 @@ public class SpaceEffects extends Activity implements OnClickListener {
     public void actionView(String url) {
         if (isConnectedToInternet()) {
             try {
-                Intent viewIntent = new Intent("android.intent.action.VIEW",
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
                 startActivity(viewIntent);
             } catch (Exception e) {
@@ -483,8 +483,6 @@ public class SpaceEffects extends Activity implements OnClickListener {
         width = display.getWidth();
         height = display.getHeight();
 
-        int total_height = height / 3;
-
         // Add loading time ad on activity start
         setUpLoadingTimeAd();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -548,11 +546,9 @@ public class SpaceEffects extends Activity implements OnClickListener {
                 layoutContainer.setVisibility(View.GONE);
                 IsNativeAdVisible = false;
             } else {
-                boolean showAd;
                 admobAdsObject.b();
                 if (adLoadingLayout.getVisibility() == View.GONE) {
-                    showAd = admobAdsObject.b();
-                    exitConfirmDialog(showAd);
+                    exitConfirmDialog(admobAdsObject.b());
                     return false;
                 } else {
                     adLoadingLayout.setVisibility(View.GONE);
@@ -573,7 +569,6 @@ public class SpaceEffects extends Activity implements OnClickListener {
         if (adLoadingLayout.getVisibility() == View.VISIBLE)
             return;
 
-        Intent in;
         switch (v.getId()) {
             case R.id.popupButton:
                 // The animation is cleared and reset before the button is hidden, so it restarts
@@ -606,12 +601,10 @@ public class SpaceEffects extends Activity implements OnClickListener {
                         // the next screen never opens after the user grants access.
                         ActivityCompat.requestPermissions(SpaceEffects.this, PERMISSIONS_STORAGE, 132);
                     } else {
-                        in = new Intent(context, SecondScreen.class);
-                        startActivity(in);
+                        startActivity(new Intent(context, SecondScreen.class));
                     }
                 } else {
-                    in = new Intent(context, SecondScreen.class);
-                    startActivity(in);
+                    startActivity(new Intent(context, SecondScreen.class));
                 }
                 break;
         }
@@ -625,8 +618,7 @@ public class SpaceEffects extends Activity implements OnClickListener {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // storage permission granted, open the next screen
-                Intent in = new Intent(context, SecondScreen.class);
-                startActivity(in);
+                startActivity(new Intent(context, SecondScreen.class));
             }
         }
     }
@@ -679,11 +671,11 @@ public class SpaceEffects extends Activity implements OnClickListener {
         ViewGroup.LayoutParams params = mediaView.getLayoutParams();
         // The media and image slots each take one third of the screen height. For example, 1920 px
         // gives 640 px.
-        params.height = (int) ((float) screenHeight / 3);
+        params.height = screenHeight / 3;
 
         ImageView contentImageView = (ImageView) adView.findViewById(R.id.popup_content_image);
         ViewGroup.LayoutParams contentImageView_params = contentImageView.getLayoutParams();
-        contentImageView_params.height = (int) ((float) screenHeight / 3);
+        contentImageView_params.height = screenHeight / 3;
 
         // Video content goes into the MediaView; otherwise the first image, if any, is shown in
         // the ImageView. The unused view is hidden.
