@@ -54,10 +54,8 @@ public class ImageCropper extends Activity implements View.OnClickListener {
         File folder = new File(Environment.getExternalStorageDirectory() + "/Space Effects/Space Effects Pictures/");
         folder.mkdirs();
         File cropped = new File(folder, "crop_" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(cropped);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
             square.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
         } catch (IOException e) {
             Toast.makeText(this, "image format not supported", Toast.LENGTH_LONG).show();
             return;

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class GPUImage {
-    private Bitmap image;
     private GPUImageFilter filter = new GPUImageFilter();
 
     public GPUImage(Context context) {
     }
 
+    /**
+     * Takes the image to show on screen; nothing is drawn on screen here.
+     */
     public void setImage(Bitmap image) {
-        this.image = image;
     }
 
     public void setFilter(GPUImageFilter filter) {
